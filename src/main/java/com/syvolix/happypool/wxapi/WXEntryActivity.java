@@ -65,8 +65,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     js = String.format("cc.wxApiResp.onWxLoginSuccess(\"%s\");", safeCode);
                     evalJs(js);
                     break;
-                // Other error codes reach no JS callback, so the script is never told.
+                // Any other error code fails the login too.
                 default:
+                    js = "cc.wxApiResp.onWxLoginError();";
+                    evalJs(js);
                     break;
             }
         } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == 0) {

@@ -64,6 +64,11 @@ public class WXEntryActivityTest {
     }
 
     @Test
+    public void failedLoginTellsGame() throws Exception {
+        assertEquals("cc.wxApiResp.onWxLoginError();", login(BaseResp.ErrCode.ERR_SENT_FAILED, null));
+    }
+
+    @Test
     public void shareAnswerRunsNoScript() throws Exception {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         assertTrue(answer(resp).isFinishing());
