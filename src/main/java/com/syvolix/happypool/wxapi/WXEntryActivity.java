@@ -8,7 +8,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -72,7 +71,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
         } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == 0) {
-            String transaction = ((SendMessageToWX.Resp) resp).errStr;
             // share success
         }
 
