@@ -70,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     evalJs(js);
                     break;
             }
-        } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == 0) {
+        } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             // share success
         }
 
