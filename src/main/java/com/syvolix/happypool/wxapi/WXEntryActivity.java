@@ -46,6 +46,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         {
             String code = "";
             switch (resp.errCode) {
+                // Any other error code fails the login too.
+                default:
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:  //授权失败
                     Log.v("******" + " 授权失败:", "");
                     js = "cc.wxApiResp.onWxLoginError();";
@@ -62,11 +64,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // 转义后再拼入js字符串
                     String safeCode = code == null ? null : code.replace("\\", "\\\\").replace("\"", "\\\"");
                     js = String.format("cc.wxApiResp.onWxLoginSuccess(\"%s\");", safeCode);
-                    evalJs(js);
-                    break;
-                // Any other error code fails the login too.
-                default:
-                    js = "cc.wxApiResp.onWxLoginError();";
                     evalJs(js);
                     break;
             }
